@@ -26,7 +26,7 @@ abstract class SmoothValue<Type : Any>(initialValue: Type) : TargetedValue<Type>
                 lastProgress = min(elapsed / smoothness, 1f)
                 _value = update()
                 lastProgress = null
-                if (!running) reach()
+                if (!this@SmoothValue.running) reach()
             }
         }
         maxElapsedTime = 0.1f

@@ -85,7 +85,7 @@ abstract class SpringValue<Type>(initialValue: Type) : TargetedValue<Type>(initi
     /**
      * The current spring instances
      */
-    protected abstract val springs: Iterable<Spring>
+    protected abstract fun getSprings(): Iterable<Spring>
 
     /**
      * The current value
@@ -98,12 +98,12 @@ abstract class SpringValue<Type>(initialValue: Type) : TargetedValue<Type>(initi
     private val ticker = Ticker()
 
     init {
-        // Each tick advances every spring, then publishes the combined value. If the ticker has
-        // stopped, reach() forces the exact target.
+        // Each tick advances every spring, then publishes the combined value. Once the value has
+        // arrived, reach() forces the exact target and stops the ticker.
         ticker.onTick = { elapsed ->
-            springs.forEach { it.update(elapsed) }
+            getSprings().forEach { it.update(elapsed) }
             _value = currentValue
-            if (!ticker.running) {
+            if (!running) {
                 reach()
             }
         }

@@ -26,13 +26,15 @@ abstract class TargetedValue<Type>(initialValue: Type) : AnimatedValue<Type>(ini
 
     /**
      * This is compared with the old target, not the current value. A new target equal to the
-     * current value leaves running false, so no animation starts.
+     * current value leaves running false, so no animation starts, and one under way stops there.
      */
     final override fun animateTo(value: Type) {
         if (target != value) {
             target = value
             if (running) {
                 animateToTarget()
+            } else {
+                reach()
             }
         }
     }
