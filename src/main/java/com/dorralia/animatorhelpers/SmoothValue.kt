@@ -1,7 +1,9 @@
 package com.dorralia.animatorhelpers
 
 import kotlin.math.abs
+import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.ulp
 
 abstract class SmoothValue<Type : Any>(initialValue: Type) : TargetedValue<Type>(initialValue) {
 
@@ -48,7 +50,8 @@ abstract class SmoothValue<Type : Any>(initialValue: Type) : TargetedValue<Type>
     protected fun smooth(from: Float, to: Float, snap: Float): Float {
         val progress = lastProgress ?: throw IllegalStateException("'smooth' cannot be called outside 'update'")
         val newValue = (1 - progress) * from + progress * to
-        return if (abs(newValue - to) <= snap) to else newValue
+        // Float rounding stalls the ease some ulps short of the target, so that close counts as there.
+        return if (abs(newValue - to) <= max(snap, to.ulp * 1024)) to else newValue
     }
 
 }

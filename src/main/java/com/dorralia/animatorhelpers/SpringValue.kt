@@ -1,6 +1,8 @@
 package com.dorralia.animatorhelpers
 
 import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.ulp
 
 /**
  * A [TargetedValue] animated using a spring model.
@@ -59,7 +61,7 @@ abstract class SpringValue<Type>(initialValue: Type) : TargetedValue<Type>(initi
         /**
          * The current velocity of the spring
          */
-        private var velocity = 0f
+        var velocity = 0f
 
         /**
          * Updates the spring [value] and [velocity]
@@ -73,8 +75,9 @@ abstract class SpringValue<Type>(initialValue: Type) : TargetedValue<Type>(initi
             velocity = ((velocity - (value - target) * (acceleration * acceleration * elapsed)) / (damping * damping)).coerceIn(-maxVelocity, maxVelocity)
             value += velocity * elapsed
             // Velocity is zeroed together with the value, so the next update starts at rest on the
-            // target instead of overshooting.
-            if (snap > 0f && abs(value - target) <= snap) {
+            // target instead of overshooting. Float rounding stalls the spring some ulps short of the
+            // target, so that close counts as there.
+            if (snap > 0f && abs(value - target) <= max(snap, target.ulp * 1024)) {
                 value = target
                 velocity = 0f
             }
@@ -114,10 +117,11 @@ abstract class SpringValue<Type>(initialValue: Type) : TargetedValue<Type>(initi
     }
 
     /**
-     * The value is set to target before the ticker stops.
+     * The value is set to target before the ticker stops, and the springs come to rest.
      */
     override fun reach() {
         super.reach()
+        getSprings().forEach { it.velocity = 0f }
         ticker.running = false
     }
 

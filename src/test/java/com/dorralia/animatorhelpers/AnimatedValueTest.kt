@@ -59,6 +59,16 @@ class AnimatedValueTest {
         assertMovesToTargets(SpringFloat(0f).apply { snap = 0.01f }, SpringInt(0), SpringColor(from))
 
     @Test
+    fun floatsWithTheDefaultSnapLandOnTheTarget() {
+        // Float rounding stalls both some ulps short of 1000 unless that close counts as there.
+        val values = listOf(SmoothFloat(0f), SpringFloat(0f))
+        values.forEach { it.animateTo(1000f) }
+        frames(3000)
+        assertEquals(listOf(1000f, 1000f), values.map { it.value })
+        assertFalse(values.any { it.running })
+    }
+
+    @Test
     fun reachEndsOnTheTargetAndTheNextAnimationStartsThere() {
         val int = SmoothInt(0)
         val color = SmoothColor(from)
