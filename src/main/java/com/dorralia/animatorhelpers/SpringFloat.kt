@@ -1,7 +1,5 @@
 package com.dorralia.animatorhelpers
 
-import kotlin.collections.listOf
-
 class SpringFloat(initialValue: Float) : SpringValue<Float>(initialValue) {
     private val spring = Spring(initialValue).apply {
         // Float.MIN_VALUE snaps only when the value is practically at the target.

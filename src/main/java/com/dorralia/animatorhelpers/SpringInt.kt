@@ -1,6 +1,5 @@
 package com.dorralia.animatorhelpers
 
-import kotlin.collections.listOf
 import kotlin.math.roundToInt
 
 class SpringInt(initialValue: Int) : SpringValue<Int>(initialValue) {
